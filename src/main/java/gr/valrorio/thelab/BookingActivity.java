@@ -328,7 +328,7 @@ public class BookingActivity extends AppCompatActivity {
         Date ndate=UtilitiesWorx.getDateStringToDate(dateString, "yyyy-MM-dd'T'HH:mm");
         class_starting=ndate;
         try {
-            notification_millis=UtilitiesWorx.getDateInMillis(ndate,-30);
+            notification_millis=UtilitiesWorx.getDateInMillis(ndate,pref.getInt("bookingReminderMin", 60));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -215,6 +215,14 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         ttitleView = findViewById(R.id.ttitleView);
         button_renew = findViewById(R.id.btn_renew);
         button_renew.setVisibility(View.GONE);
+        button_renew.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(activity, WebActivity.class);
+                i.putExtra("currentURL", pref.getString("payOnlineUrl", ""));
+                startActivityForResult(i, 1);
+            }
+        });
         tmessageView = findViewById(R.id.tmessageView);
         lbl_syndomi_renew = findViewById(R.id.lbl_syndromi_renew);
         lbl_syndomi_renew.setVisibility(View.GONE);
@@ -1215,7 +1223,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         editor.remove("ScenarioisMoney");
         editor.remove("loyaldigits");
         // finish() comes before starting LoginActivity, so back from login does not return here.
-        editor.putString("isLogged", "0");
+        editor.putInt("isLogged", 0);
         editor.commit();
 
         finish();

@@ -93,7 +93,7 @@ public class MemberShipActivity extends AppCompatActivity {
         activity=this;
         mContext=getApplicationContext();
         assignbackground();
-        lbl_syndomi_title=findViewById(R.id.lbl_name);
+        lbl_syndomi_title=findViewById(R.id.lbl_syndomi_title);
         lbl_syndromi_isxis=findViewById(R.id.lbl_syndromi_isxis);
         lbl_name=findViewById(R.id.lbl_name);
         lbl_syndromi_duration=findViewById(R.id.lbl_syndromi_duration);

@@ -6,22 +6,22 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int bottom_down = 2130771980;
-        public static int bottom_up = 2130771981;
-        public static int bounce = 2130771982;
-        public static int fadein = 2130771999;
-        public static int fadeout = 2130772000;
-        public static int push_down_in = 2130772017;
-        public static int push_down_out = 2130772018;
-        public static int push_up_in = 2130772019;
-        public static int push_up_out = 2130772020;
-        public static int rotatation = 2130772021;
-        public static int rotate = 2130772022;
-        public static int scale = 2130772023;
-        public static int slide_in_left = 2130772026;
-        public static int slide_in_right = 2130772027;
-        public static int slide_out_left = 2130772028;
-        public static int slide_out_right = 2130772029;
+        public static int bottom_down = 2130837516;
+        public static int bottom_up = 2130837517;
+        public static int bounce = 2130837518;
+        public static int fadein = 2130837535;
+        public static int fadeout = 2130837536;
+        public static int push_down_in = 2130837553;
+        public static int push_down_out = 2130837554;
+        public static int push_up_in = 2130837555;
+        public static int push_up_out = 2130837556;
+        public static int rotatation = 2130837557;
+        public static int rotate = 2130837558;
+        public static int scale = 2130837559;
+        public static int slide_in_left = 2130837562;
+        public static int slide_in_right = 2130837563;
+        public static int slide_out_left = 2130837564;
+        public static int slide_out_right = 2130837565;
     }
 
     public static final class array {
