@@ -4,15 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +41,12 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start();
         backend.reset();
+        // UtilitiesWorx.haveNetworkConnection reads the networks' type names, as a phone
+        // reports them; Robolectric's default networks have none.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most 20 seconds. */
@@ -61,6 +75,28 @@ public abstract class AppTest {
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** From the app's start through the login screen to the filled home screen. */
+    static MainActivity logIn(String email, String password) {
+        LoginActivity login = next(launch(MainActivity.class), LoginActivity.class);
+        submitLogin(login, email, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        waitFor(() -> main.lbl_name.getText().toString().trim().length() > 0);
+        return main;
+    }
+
+    static void submitLogin(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.mUsernameEditText)).setText(email);
+        ((EditText) login.findViewById(R.id.mPasswordEditText)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T launch(Class<T> type) {
