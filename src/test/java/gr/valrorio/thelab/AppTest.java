@@ -33,7 +33,7 @@ import backend.Backend;
  */
 public abstract class AppTest {
 
-    static final String EMAIL = "maria@thelab.example";
+    static final String EMAIL = "maria@thelab.test";
     static final String PASSWORD = "Gym2024";
 
     Backend backend;

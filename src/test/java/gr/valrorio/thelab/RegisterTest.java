@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 
-    static final String NEW_EMAIL = "nikos@example.gr";
+    static final String NEW_EMAIL = "nikos@thelab.test";
     static final String MOBILE = "6998765432";
 
     RegisterActivity openRegister() {
