@@ -814,9 +814,6 @@ public class Backend {
                 r.addProperty("CheckOut_date", now);
                 return ok("Check out");
             case "3":
-                if (r.get("Is_CheckIn").getAsInt() == 1) {
-                    return error(400, "Η κράτηση δεν ακυρώνεται μετά το check in.");
-                }
                 r.addProperty("Cancelled", true);
                 return ok("Η κράτηση ακυρώθηκε.");
             default:

@@ -15,16 +15,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import gr.valrorio.thelab.Models.Calendars;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -49,6 +56,8 @@ public abstract class AppTest {
     static final String PASSWORD = "Gym2024";
 
     Backend backend;
+    LocalDate day;
+    AvailableDatesActivity dates;
 
     @Before
     public void startBackend() throws Exception {
@@ -56,12 +65,70 @@ public abstract class AppTest {
         backend.reset();
         // Each test is a new process for the app's own statics.
         MainActivity.renewSeen = 0;
+        // The member has granted the exact-alarm access that ReserveActivity asks for.
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        day = openDay();
         // UtilitiesWorx.haveNetworkConnection reads the networks' type names, as a phone
         // reports them; Robolectric's default networks have none.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+    }
+
+    /** Home screen, company picker, the day's tab of the dates screen, then a tap on the slot. */
+    ReserveActivity openSlot(MainActivity main, String scheduleUid) {
+        main.goNewBooking(null);
+        assertEquals(View.VISIBLE, main.mView.getVisibility());
+        tap(main.recyclerView, 0);
+        dates = next(main, AvailableDatesActivity.class);
+        assertEquals(1, dates.comid);
+        int index = (int) ChronoUnit.DAYS.between(LocalDate.now(), day);
+        ((ViewPager) dates.findViewById(R.id.viewpager)).setCurrentItem(index);
+        AvailableDatesActivity.DayFragment fragment = dayFragment();
+        int position = position(fragment, scheduleUid);
+        ListView list = fragment.clist;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ReserveActivity reserve = next(dates, ReserveActivity.class);
+        waitFor(() -> scheduleUid.equals(reserve.scheduleUID) && reserve.bookingdate.equals(day.toString()));
+        return reserve;
+    }
+
+    AvailableDatesActivity.DayFragment dayFragment() {
+        AvailableDatesActivity.DayFragment[] found = new AvailableDatesActivity.DayFragment[1];
+        waitFor(() -> {
+            for (Fragment f : dates.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AvailableDatesActivity.DayFragment && day.toString().equals(((AvailableDatesActivity.DayFragment) f).date)
+                        && ((AvailableDatesActivity.DayFragment) f).clist.getAdapter() != null) {
+                    found[0] = (AvailableDatesActivity.DayFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static int position(AvailableDatesActivity.DayFragment fragment, String scheduleUid) {
+        for (int i = 0; i < fragment.items.size(); i++) {
+            if (fragment.items.get(i).getScheduleUID().equals(scheduleUid)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no slot " + scheduleUid);
+    }
+
+    static Calendars slot(AvailableDatesActivity.DayFragment fragment, String scheduleUid) {
+        return fragment.items.get(position(fragment, scheduleUid));
+    }
+
+    static BookingActivity book(ReserveActivity reserve) {
+        reserve.bookbtn.performClick();
+        confirm();
+        waitFor(() -> {
+            later(20);
+            return shadowOf(reserve).peekNextStartedActivity() != null;
+        });
+        return next(reserve, BookingActivity.class);
     }
 
     /** The first day from tomorrow on that the gym is open. */

@@ -12,15 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
-import gr.valrorio.thelab.Models.Calendars;
 import gr.valrorio.thelab.Services.NotificationService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,77 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.temporal.ChronoUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewBookingTest extends AppTest {
-
-    LocalDate day;
-    AvailableDatesActivity dates;
-
-    @Before
-    public void exactAlarmsAllowed() {
-        // The member has granted the exact-alarm access that ReserveActivity asks for.
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        day = openDay();
-    }
-
-    /** Home screen, company picker, the day's tab of the dates screen, then a tap on the slot. */
-    ReserveActivity openSlot(MainActivity main, String scheduleUid) {
-        main.goNewBooking(null);
-        assertEquals(View.VISIBLE, main.mView.getVisibility());
-        tap(main.recyclerView, 0);
-        dates = next(main, AvailableDatesActivity.class);
-        assertEquals(1, dates.comid);
-        int index = (int) ChronoUnit.DAYS.between(LocalDate.now(), day);
-        ((ViewPager) dates.findViewById(R.id.viewpager)).setCurrentItem(index);
-        AvailableDatesActivity.DayFragment fragment = dayFragment();
-        int position = position(fragment, scheduleUid);
-        ListView list = fragment.clist;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        ReserveActivity reserve = next(dates, ReserveActivity.class);
-        waitFor(() -> scheduleUid.equals(reserve.scheduleUID) && reserve.bookingdate.equals(day.toString()));
-        return reserve;
-    }
-
-    AvailableDatesActivity.DayFragment dayFragment() {
-        AvailableDatesActivity.DayFragment[] found = new AvailableDatesActivity.DayFragment[1];
-        waitFor(() -> {
-            for (Fragment f : dates.getSupportFragmentManager().getFragments()) {
-                if (f instanceof AvailableDatesActivity.DayFragment && day.toString().equals(((AvailableDatesActivity.DayFragment) f).date)
-                        && ((AvailableDatesActivity.DayFragment) f).clist.getAdapter() != null) {
-                    found[0] = (AvailableDatesActivity.DayFragment) f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static int position(AvailableDatesActivity.DayFragment fragment, String scheduleUid) {
-        for (int i = 0; i < fragment.items.size(); i++) {
-            if (fragment.items.get(i).getScheduleUID().equals(scheduleUid)) {
-                return i;
-            }
-        }
-        throw new AssertionError("no slot " + scheduleUid);
-    }
-
-    static Calendars slot(AvailableDatesActivity.DayFragment fragment, String scheduleUid) {
-        return fragment.items.get(position(fragment, scheduleUid));
-    }
-
-    static BookingActivity book(ReserveActivity reserve) {
-        reserve.bookbtn.performClick();
-        confirm();
-        waitFor(() -> {
-            later(20);
-            return shadowOf(reserve).peekNextStartedActivity() != null;
-        });
-        return next(reserve, BookingActivity.class);
-    }
 
     @Test
     public void memberBooksClassFromHomeScreenAndGetsReminder() {
