@@ -1,0 +1,53 @@
+package gr.valrorio.thelab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest extends AppTest {
+
+    @Test
+    public void newsListOpensItemAndItsImageOpensGallery() {
+        MainActivity main = logIn(EMAIL, PASSWORD);
+        main.goNews(null);
+        NewsListActivity list = next(main, NewsListActivity.class);
+        waitFor(() -> list.adapter != null);
+        later(100);
+        String shown = screen(list);
+        assertTrue(shown, shown.contains("Νέο τμήμα Pilates") && shown.contains("Εορταστικό ωράριο") && shown.contains("Καλώς ήρθατε"));
+
+        tap(list.recyclerView, 1);
+        NewsViewActivity item = next(list, NewsViewActivity.class);
+        assertEquals("Εορταστικό ωράριο", item.titleTextView.getText().toString());
+        assertTrue(item.descrTextView.getText().toString().contains("μειωμένο ωράριο"));
+
+        item.imageView.performClick();
+        Intent intent = shadowOf(item).peekNextStartedActivity();
+        assertEquals(1, intent.getStringArrayListExtra("imagesarray").size());
+        GalleryActivity gallery = next(item, GalleryActivity.class);
+        assertEquals(1, ((GalleryViewPager) gallery.findViewById(R.id.viewer)).getAdapter().getCount());
+        LinearLayout dots = gallery.findViewById(R.id.dots);
+        assertEquals(1, dots.getChildCount());
+        assertEquals(R.drawable.dot_full, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void itemOpenedByPushIdIsFetched() {
+        MainActivity main = logIn(EMAIL, PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsViewActivity.class).putExtra("pushid", 1);
+        NewsViewActivity item = next(main, NewsViewActivity.class, intent);
+        waitFor(() -> item.titleTextView.getText().toString().equals("Καλώς ήρθατε"));
+    }
+}
