@@ -142,7 +142,16 @@ public abstract class AppTest {
 
     /** Calls the backend stand-in as another client of it would, for state a test starts from. */
     static JSONObject call(String name, String query) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://www.backend.example/api/api/" + name + "?" + query).openConnection();
+        return call("https://www.backend.example/api/api/" + name + "?" + query, (JSONObject) null);
+    }
+
+    /** With a body, a POST of that JSON. */
+    static JSONObject call(String url, JSONObject body) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
