@@ -27,7 +27,6 @@ import com.google.gson.Gson;
 
 import gr.valrorio.thelab.Adapters.LazyCalendarAdapter;
 import gr.valrorio.thelab.Models.Calendars;
-import gr.valrorio.thelab.Models.Company;
 import gr.valrorio.thelab.Rest.APIService;
 import gr.valrorio.thelab.Utils.UtilitiesWorx;
 
@@ -40,14 +39,13 @@ import org.json.JSONObject;
 
 /**
  * The coming week as one tab a day. Each day lists its calendar slots, and a tap on an open slot
- * opens ReserveActivity. comid, cominfos and company come from the company picker, or are absent.
+ * opens ReserveActivity. comid and cominfos come from the company picker, or are absent.
  */
 public class AvailableDatesActivity extends AppCompatActivity {
 
     static final int DAYS = 7;
     int comid = -99;
     String cominfos = "";
-    Company company;
     RelativeLayout rview;
     ArrayList<String> dates;
 
@@ -60,7 +58,6 @@ public class AvailableDatesActivity extends AppCompatActivity {
         Intent intent = getIntent();
         comid = intent.getIntExtra("comid", -99);
         cominfos = intent.getStringExtra("cominfos");
-        company = (Company) intent.getSerializableExtra("company");
 
         // Dates go to the server as yyyy-MM-dd, starting today.
         dates = new ArrayList<>();

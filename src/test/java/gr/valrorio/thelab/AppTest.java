@@ -81,6 +81,7 @@ public abstract class AppTest {
         main.goNewBooking(null);
         assertEquals(View.VISIBLE, main.mView.getVisibility());
         tap(main.recyclerView, 0);
+        assertTrue(main.rview.findViewById(R.id.mView) == null);
         dates = next(main, AvailableDatesActivity.class);
         assertEquals(1, dates.comid);
         int index = (int) ChronoUnit.DAYS.between(LocalDate.now(), day);
