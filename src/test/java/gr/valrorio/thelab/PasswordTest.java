@@ -22,6 +22,14 @@ public class PasswordTest extends AppTest {
         return next(login, ReminderActivity.class);
     }
 
+    static ChangePasswordActivity openChangePassword() {
+        MainActivity main = logIn(EMAIL, PASSWORD);
+        main.goCustomer(null);
+        DetailsActivity details = next(main, DetailsActivity.class);
+        details.goChange(null);
+        return next(details, ChangePasswordActivity.class);
+    }
+
     @Test
     public void memberResetsPasswordAndLogsInWithTheNewOne() {
         ReminderActivity reminder = openReminder();
@@ -48,11 +56,7 @@ public class PasswordTest extends AppTest {
 
     @Test
     public void memberChangesPasswordFromProfileAndLogsInWithIt() {
-        MainActivity main = logIn(EMAIL, PASSWORD);
-        main.goCustomer(null);
-        DetailsActivity details = next(main, DetailsActivity.class);
-        details.goChange(null);
-        ChangePasswordActivity change = next(details, ChangePasswordActivity.class);
+        ChangePasswordActivity change = openChangePassword();
         RegisterTest.set(change, R.id.et_pass, "Fresh2025");
         RegisterTest.set(change, R.id.et_pass2, "Fresh2025");
         change.btn_changepass.performClick();
@@ -65,11 +69,7 @@ public class PasswordTest extends AppTest {
 
     @Test
     public void mismatchedPasswordsAreRefusedBeforeSending() {
-        MainActivity main = logIn(EMAIL, PASSWORD);
-        main.goCustomer(null);
-        DetailsActivity details = next(main, DetailsActivity.class);
-        details.goChange(null);
-        ChangePasswordActivity change = next(details, ChangePasswordActivity.class);
+        ChangePasswordActivity change = openChangePassword();
         RegisterTest.set(change, R.id.et_pass, "Fresh2025");
         RegisterTest.set(change, R.id.et_pass2, "Fresh2026");
         change.btn_changepass.performClick();
