@@ -63,8 +63,12 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start();
         backend.reset();
-        // Each test is a new process for the app's own statics.
+        // Each test is a new process for the app's statics, material's snackbar queue among them
+        // (a snackbar left from another test would hold back the next one).
         MainActivity.renewSeen = 0;
+        Object snackbars = ReflectionHelpers.callStaticMethod(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "getInstance");
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
         // The member has granted the exact-alarm access that ReserveActivity asks for.
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         day = openDay();
@@ -212,6 +216,14 @@ public abstract class AppTest {
     /** Lets the main looper's clock run on, for the screens' delayed steps. */
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets a snackbar on screen time out. Material holds a snackbar that waits behind another only
+     * weakly, so the next one is caused after this, as a member reading the first would.
+     */
+    static void readSnackbar() {
+        later(3000);
     }
 
     /** Starts the activity that this one started last, as the system would. */

@@ -33,6 +33,7 @@ public class ProfileTest extends AppTest {
     }
 
     static void save(DetailsActivity details) {
+        readSnackbar();
         details.btn_register.performClick();
         confirm();
         waitFor(() -> screen(details).contains("Τα στοιχεία σας ενημερώθηκαν."));
@@ -94,6 +95,7 @@ public class ProfileTest extends AppTest {
         confirm();
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         LoginActivity login = next(details, LoginActivity.class);
+        readSnackbar();
         submitLogin(login, "eleni@thelab.test", "Eleni12");
         waitFor(() -> screen(login).contains("Λάθος email ή κωδικός."));
     }
