@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -56,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    hideSoftKeyboard(activity);
+                    MainActivity.hideSoftKeyboard(activity);
                 }
                 return false;
             }
@@ -102,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void loginuser() {
         showProgress(true);
-        hideSoftKeyboard(activity);
+        MainActivity.hideSoftKeyboard(activity);
 
         // Filled as APIService.refreshToken fills it, so a later refresh logs in the same way.
         LoginObject loginobject = new LoginObject();
@@ -159,18 +158,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         }, loginobject, activity, mContext, rview);
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        try {
-            InputMethodManager inputMethodManager =
-                    (InputMethodManager) activity.getSystemService(
-                            Activity.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(
-                    activity.getCurrentFocus().getWindowToken(), 0);
-        } catch (Exception e) {
-            System.out.println(e);
-        }
     }
 
     private void showProgress(final boolean show) {
