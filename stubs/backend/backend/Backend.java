@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -117,7 +118,7 @@ public class Backend {
     }
 
     public synchronized boolean isClosed(LocalDate date) {
-        return seed.getAsJsonArray("ClosedDays").contains(new com.google.gson.JsonPrimitive(date.format(DateTimeFormatter.ofPattern("MM-dd"))));
+        return seed.getAsJsonArray("ClosedDays").contains(new JsonPrimitive(date.format(DateTimeFormatter.ofPattern("MM-dd"))));
     }
 
     /** The stored bytes of an image under /Images/customers/, or null. */
@@ -569,7 +570,7 @@ public class Backend {
     }
 
     private static boolean runsOn(JsonObject slot, LocalDate date) {
-        return slot.getAsJsonArray("Weekdays").contains(new com.google.gson.JsonPrimitive(date.getDayOfWeek().getValue()));
+        return slot.getAsJsonArray("Weekdays").contains(new JsonPrimitive(date.getDayOfWeek().getValue()));
     }
 
     private int reserved(JsonObject slot, LocalDate date) {
@@ -683,7 +684,7 @@ public class Backend {
         LocalTime end = LocalTime.parse(slot.get("End").getAsString());
         if (slot.get("BookingType").getAsInt() == 2) {
             String hour = q.getOrDefault("hours_start", "");
-            if (!slot.getAsJsonArray("AvailableHours").contains(new com.google.gson.JsonPrimitive(hour))) {
+            if (!slot.getAsJsonArray("AvailableHours").contains(new JsonPrimitive(hour))) {
                 return error(400, "Επιλέξτε ώρα προσέλευσης.");
             }
             start = LocalTime.parse(hour);

@@ -176,16 +176,16 @@ public class CookieBar {
         }
 
         /**
-         * The second animation is the one the original plays on the bar's content; the bar here
-         * is one view, so only the first is used.
+         * The bar here is one view, so it plays the first animation; the second is taken for the
+         * callers' sake.
          */
-        public Builder setAnimationIn(int topAnimation, int bottomAnimation) {
-            animationIn = position == Gravity.BOTTOM ? bottomAnimation : topAnimation;
+        public Builder setAnimationIn(int animation, int contentAnimation) {
+            animationIn = animation;
             return this;
         }
 
-        public Builder setAnimationOut(int topAnimation, int bottomAnimation) {
-            animationOut = position == Gravity.BOTTOM ? bottomAnimation : topAnimation;
+        public Builder setAnimationOut(int animation, int contentAnimation) {
+            animationOut = animation;
             return this;
         }
 
