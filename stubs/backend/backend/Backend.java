@@ -3,7 +3,8 @@
  * calls it, over HTTPS on 127.0.0.1:443 (the tests' JVM maps every host name of the app to this
  * machine through stubs/hosts). Its state lives in memory, loaded from stubs/seed.json, and every
  * answer is computed from that state and the request. Messages that would go out by SMS or e-mail
- * are kept in an outbox and printed.
+ * are kept in an outbox and printed. The images that the seed names are files under stubs/images,
+ * served at /Images/News/ and /Images/Spotable/.
  */
 package backend;
 
@@ -24,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -39,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -57,6 +60,7 @@ public class Backend {
     private final List<JsonObject> waitingList = new ArrayList<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, byte[]> seedImages = new HashMap<>();
     private final List<String[]> outbox = new ArrayList<>();
     private int nextId;
 
@@ -73,13 +77,21 @@ public class Backend {
 
     /** Puts the state back to the seed data. */
     public synchronized void reset() throws IOException {
-        seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed", "stubs/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+        Path seedFile = Paths.get(System.getProperty("stub.seed", "stubs/seed.json"));
+        seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         members.clear();
         reservations.clear();
         waitingList.clear();
         tokens.clear();
         images.clear();
         outbox.clear();
+        seedImages.clear();
+        Path imageDir = seedFile.resolveSibling("images");
+        try (Stream<Path> files = Files.walk(imageDir)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                seedImages.put(imageDir.relativize(file).toString().replace('\\', '/'), Files.readAllBytes(file));
+            }
+        }
         nextId = 5000;
         for (JsonElement m : seed.getAsJsonArray("Members")) {
             members.add(m.getAsJsonObject().deepCopy());
@@ -143,6 +155,14 @@ public class Backend {
             if (path.startsWith("/Images/customers/")) {
                 byte[] image = customerImage(path.substring("/Images/customers/".length()));
                 send(exchange, image == null ? 404 : 200, "image/jpeg", image == null ? new byte[0] : image);
+                return;
+            }
+            if (path.startsWith("/Images/News/") || path.startsWith("/Images/Spotable/")) {
+                byte[] image;
+                synchronized (this) {
+                    image = seedImages.get(path.substring("/Images/".length()));
+                }
+                send(exchange, image == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", image == null ? new byte[0] : image);
                 return;
             }
             if (path.startsWith("/App/")) {

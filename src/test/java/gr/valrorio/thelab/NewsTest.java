@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -41,6 +43,12 @@ public class NewsTest extends AppTest {
         LinearLayout dots = gallery.findViewById(R.id.dots);
         assertEquals(1, dots.getChildCount());
         assertEquals(R.drawable.dot_full, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        ImageView page = (ImageView) ((GalleryViewPager) gallery.findViewById(R.id.viewer)).getChildAt(0);
+        waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        // stubs/images/News/xmas.jpg is 128x96.
+        assertEquals(128, bitmap.getWidth());
+        assertEquals(96, bitmap.getHeight());
     }
 
     @Test
