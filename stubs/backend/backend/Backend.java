@@ -4,7 +4,7 @@
  * machine through stubs/hosts). Its state lives in memory, loaded from stubs/seed.json, and every
  * answer is computed from that state and the request. Messages that would go out by SMS or e-mail
  * are kept in an outbox and printed. The images that the seed names are files under stubs/images,
- * served at /Images/News/ and /Images/Spotable/.
+ * served at /Images/News/ and /Images/Spotable/. An apiv2 call needs a token of its customeruid.
  */
 package backend;
 
@@ -176,7 +176,7 @@ public class Backend {
                 name = path.substring("/api/apiv2/".length());
                 String auth = exchange.getRequestHeaders().getFirst("Authorization");
                 boolean open = name.equals("LoginCustomer") || name.equals("SpotableRegisterCustomer");
-                if (!open && !authorized(auth)) {
+                if (!open && !authorized(auth, q.get("customeruid"))) {
                     send(exchange, 403, "application/json; charset=utf-8", "{\"StatusCode\":403,\"msg\":\"Forbidden\"}".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
@@ -201,8 +201,10 @@ public class Backend {
         }
     }
 
-    private synchronized boolean authorized(String auth) {
-        return auth != null && auth.startsWith("Bearer ") && tokens.containsKey(auth.substring(7));
+    /** A known token, and one of the same customer as the customeruid asked for, if any. */
+    private synchronized boolean authorized(String auth, String customerUid) {
+        return auth != null && auth.startsWith("Bearer ") && tokens.containsKey(auth.substring(7))
+                && (customerUid == null || customerUid.equals(tokens.get(auth.substring(7))));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
@@ -402,6 +404,7 @@ public class Backend {
         m.addProperty("Email", q.get("email"));
         m.addProperty("Fname", q.get("fname"));
         m.addProperty("Lname", q.get("lname"));
+        m.addProperty("Mobile", q.get("mobile"));
         m.addProperty("Address", q.get("address"));
         m.addProperty("Town", q.get("city"));
         m.addProperty("Tk", q.get("tk"));

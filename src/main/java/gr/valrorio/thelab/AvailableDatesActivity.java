@@ -192,7 +192,7 @@ public class AvailableDatesActivity extends AppCompatActivity {
                     }
                 }
             }, host, host.getApplicationContext(), host.rview, pref.getString("appUserUID", ""),
-                    pref.getString("membershipUID", ""), "", "", host.comid, date);
+                    pref.getString("membershipUID", ""), "", "", host.comid, date, false);
         }
     }
 }

@@ -112,7 +112,7 @@ public class BookingsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, activity, mContext, rview, pref.getString("appUserUID", ""), "", pref.getString("KEY_DEVICE_TOKEN", ""));
+        }, activity, mContext, rview, pref.getString("appUserUID", ""), "", pref.getString("KEY_DEVICE_TOKEN", ""), false);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class ConfirmationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Closes this screen and returns RESULT_OK with the login intent, then opens the
                 // login screen with a push-down animation.
-                finish();
                 Intent intent = new Intent(activity,LoginActivity.class);
                 setResult(Activity.RESULT_OK, intent);
+                finish();
                 startActivityForResult(intent, 1);
                 overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
             }

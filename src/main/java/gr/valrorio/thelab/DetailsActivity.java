@@ -334,7 +334,7 @@ public class DetailsActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 showProgress(false);
-
+                                UtilitiesWorx.Alerting("Σφάλμα","Υπήρξε πρόβλημα κατα την σύνδεση. Ελέγξτε τα στοιχεία σας.",activity);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -485,6 +485,7 @@ public class DetailsActivity extends AppCompatActivity {
             TK = mTKEditText.getText().toString();
             City = mCityEditText.getText().toString();
             Mobile = mMobileEditText.getText().toString();
+            newsleeterok = mswitch.isChecked() ? 1 : 0;
 
             dob = "";
             if (!TextUtils.isEmpty(selected_dob)){
@@ -507,6 +508,7 @@ public class DetailsActivity extends AppCompatActivity {
                         "\"email\":" + JSONObject.quote(email) + "," +
                         "\"fname\":" + JSONObject.quote(FName) + "," +
                         "\"lname\":" + JSONObject.quote(LName) + "," +
+                        "\"mobile\":" + JSONObject.quote(Mobile) + "," +
                         "\"dob\":\"" + dob + "\"," +
                         "\"gender\":\"" + genderid.toString() + "\"," +
                         "\"newsletter\":"+((newsleeterok!=null)?newsleeterok.toString():"1")+"," +
@@ -519,6 +521,8 @@ public class DetailsActivity extends AppCompatActivity {
                         "\"platform\":Android"+"}");
             } catch (JSONException e) {
                 e.printStackTrace();
+                UtilitiesWorx.Alerting("Σφάλμα",e.getMessage(),activity);
+                return;
             }
             showProgress(true);
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, "https://www.backend.example/api/api/SpotableUpdateCustomerv2",jsonBody,

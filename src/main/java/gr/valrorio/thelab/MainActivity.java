@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
                 // Company must implement Parcelable, or the cast below throws. The cominfos extra
                 // is HTML such as "<b>Name</b> (addr city)". An empty address still leaves its
                 // space, as in "( city)".
-                final Company cominfos = companies.get(position);
+                final Company cominfos = adapter.data.get(position);
                 Intent i = new Intent(activity, AvailableDatesActivity.class);
 
                 String cominfos_address = "";
@@ -342,13 +342,13 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
             @Override
             public void onSuccess(int result, String message) {
 
-                // Each spinAction call flips the spinner, so the calls here and in the catch
-                // alternate its state.
+                // Each spinAction call flips the spinner, so the later calls here and in the catch
+                // flip it only while it still turns.
                 spinAction();
                 if (result == 1) {
 
                     try {
-                        spinAction();
+                        if (isRotating) spinAction();
                         JSONObject obj = null;
                         obj = new JSONObject(message);
 
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
                             getdetails();
                         }
                     } catch (Exception e) {
-                        spinAction();
+                        if (isRotating) spinAction();
                         e.printStackTrace();
                         Log.d("page", "exception ");
                     }
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
                 }
 
             }
-        }, activity, mContext, rview, customeruid, DEVICE_TOKEN);
+        }, activity, mContext, rview, customeruid, DEVICE_TOKEN, false);
 
 
     }
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
         // The lists are replaced with new instances, not cleared. The adapter built in onCreate
         // keeps its own list until getdetails installs a new adapter. The click handler reads the
-        // companies field, not the adapter's list.
+        // adapter's list, the one on screen.
         bookings = new ArrayList<>();
         companies = new ArrayList<>();
         news = new ArrayList<>();
@@ -524,8 +524,8 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
                             String msg = obj.getString("msg");
 
                             // This is read before the status check, so it updates even when
-                            // StatusCode is not "200". A missing key throws, and the catch stops
-                            // the spin.
+                            // StatusCode is not "200". A missing key throws into the catch, after
+                            // the spin has stopped.
                             multicompanybookings = obj.getInt("multicompanybookings");
 
                             Log.d("page", "showing length: " + obj.length());
@@ -650,9 +650,8 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
                                 getdetails();
                             }
                         } catch (Exception e) {
-                            // This stops the spin that the success path would have stopped at the
-                            // top of onResponse.
-                            spinAction();
+                            // This stops the spin if the top of onResponse has not stopped it.
+                            if (isRotating) spinAction();
                             e.printStackTrace();
                             Log.d("page", "exception ");
                         }
@@ -795,6 +794,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         ////////////// ΣΥΝΔΡΟΜΗ //////////////
         if (memberships.size() > 0) {
             lbl_syndomi_title.setText(memberships.get(0).getMembershipTitle());
+            img_qrcode.setVisibility(View.VISIBLE);
 
             String isxyei = "Ισχύς έως ";
             isxyei = isxyei + UtilitiesWorx.getStringDatetoDateString(memberships.get(0).getEnds(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy");
@@ -1283,6 +1283,12 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
             iae.printStackTrace();
             return null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     @Override

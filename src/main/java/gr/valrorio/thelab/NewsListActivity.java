@@ -56,6 +56,7 @@ public class NewsListActivity extends AppCompatActivity {
     ArrayList<Nea> items;
     ListView clist;
     NewsRecycleViewAdapter adapter;
+    RecyclerTouchListener touchListener;
     protected Context mContext;
     TextView noresults,head_title;
     RecyclerView recyclerView;
@@ -157,14 +158,16 @@ public class NewsListActivity extends AppCompatActivity {
             final String title="Σφάλμα Internet :(";
             String message="Δεν βρέθηκε ενεργή σύνδεση στο Internet, που είναι απαραίτητη για την λειτουργία της εφαρμογής.";
             UtilitiesWorx.Alerting(title,message,activity);
+            mySwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
         System.out.println("onStart");
         showProgress(true);
         // Cleared before the request because the response listener only appends. Without this,
-        // every refresh would add a second copy of each entry.
+        // every refresh would add a second copy of each entry. The list on screen empties with it.
         items.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         String tag_json_obj = "json_req";
         String url = "https://www.news-portal.example/api/api/SpotableGetNews";
 
@@ -271,7 +274,8 @@ public class NewsListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(activity, recyclerView, new  MainActivity.ClickListener() {
+        recyclerView.removeOnItemTouchListener(touchListener);
+        recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(activity, recyclerView, new  MainActivity.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 

@@ -32,7 +32,7 @@ public class PushActivity extends AppCompatActivity {
 
     String body,title,url,isnotificationclick;
     private View mProgressView;
-    static Activity activity;
+    Activity activity;
     WebView wv;
     Locale locale;
     String push_id;

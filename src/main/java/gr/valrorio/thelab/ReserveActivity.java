@@ -407,7 +407,8 @@ public class ReserveActivity extends AppCompatActivity {
             waitinglistuid = "";
         }
         // The waiting-list card replaces the booking card only when the class has 0 positions and
-        // a waiting list is available (1). A null value in either field keeps the booking card.
+        // a waiting list is available (1). Otherwise, a null value in either field too, the booking
+        // card shows.
         if(items1.getClassHasPositions() != null && items1.getClassHasPositions().intValue() == 0 && items1.getHasAvailableWaitingList()!=null && items1.getHasAvailableWaitingList().intValue() == 1){
             String waitingbtn_txt = "";
             if (items1.getUserWaitingListUID() != null && !items1.getUserWaitingListUID().equals("")) {
@@ -424,6 +425,9 @@ public class ReserveActivity extends AppCompatActivity {
             waitingbtn.setText(waitingbtn_txt);
             cardview_2.setVisibility(View.GONE);
             cardview_3.setVisibility(View.VISIBLE);
+        }else{
+            cardview_2.setVisibility(View.VISIBLE);
+            cardview_3.setVisibility(View.GONE);
         }
         if (items1.getServiceDescr() != null && !items1.getServiceDescr().equals("")) {
             lbl_next_booking_description.setVisibility(View.VISIBLE);
@@ -462,6 +466,7 @@ public class ReserveActivity extends AppCompatActivity {
             // is not sent.
             if (starts_time_peaked.equals("")) {
                 UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", -1, rview, activity);
+                showProgress(false);
                 return;
             }
             params.put("hours_start",starts_time_peaked);
@@ -505,7 +510,12 @@ public class ReserveActivity extends AppCompatActivity {
                                 // and the later call replaces the earlier one. If getDateInMillis
                                 // threw, notification_millis still holds its previous value, which
                                 // is 0 on the first booking.
-                                scheduleNotification(mContext, notification_millis, notification_title, notification_txt,"",(int)notification_millis);
+                                // Without the exact-alarm access this throws; the booking stands, without its reminder.
+                                try {
+                                    scheduleNotification(mContext, notification_millis, notification_title, notification_txt,"",(int)notification_millis);
+                                } catch (SecurityException e) {
+                                    e.printStackTrace();
+                                }
                                 // A Handler created on this callback's thread posts the switch 10
                                 // ms later, so it runs after this response callback returns.
                                 final Handler handler = new Handler();
@@ -579,6 +589,7 @@ public class ReserveActivity extends AppCompatActivity {
         if(isOpenGym){
             if (starts_time_peaked.equals("")) {
                 UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", -1, rview, activity);
+                showProgress(false);
                 return;
             }
             params.put("hours_start",starts_time_peaked);
@@ -658,6 +669,7 @@ public class ReserveActivity extends AppCompatActivity {
         if(isOpenGym){
             if (starts_time_peaked.equals("")) {
                 UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", -1, rview, activity);
+                showProgress(false);
                 return;
             }
             params.put("hours_start",starts_time_peaked);

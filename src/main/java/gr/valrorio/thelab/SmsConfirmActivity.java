@@ -235,7 +235,6 @@ public class SmsConfirmActivity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        finish();
                                         Intent intent = new Intent(activity, ConfirmationActivity.class);
                                         // The cast requires Webaccountinfos to be Parcelable. A
                                         // ClassCastException here would be thrown inside the
@@ -245,6 +244,7 @@ public class SmsConfirmActivity extends AppCompatActivity {
                                         // The caller receives RESULT_OK with the same intent,
                                         // including the webaccountinfos and payOnline extras.
                                         setResult(RESULT_OK, intent);
+                                        finish();
                                         startActivityForResult(intent, 1);
                                         overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                                     }

@@ -37,7 +37,7 @@ public class TermsActivity extends AppCompatActivity {
         pDialog = new ProgressDialog(this,R.style.MyTheme );
         // Cancelable, so back dismisses the spinner without leaving the screen.
         pDialog.setCancelable(true);
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 
         Intent in = getIntent();
@@ -102,6 +102,12 @@ public class TermsActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
     public void closeactivity(){

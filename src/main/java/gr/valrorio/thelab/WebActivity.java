@@ -50,7 +50,7 @@ public class WebActivity extends AppCompatActivity {
 
         pDialog = new ProgressDialog(this, R.style.MyTheme);
         pDialog.setCancelable(true);
-        pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         currentURL = getIntent().getStringExtra("currentURL");
         System.out.println(currentURL);
@@ -89,9 +89,15 @@ public class WebActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        pDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void closeactivity(){
-        finish();
         setResult(RESULT_OK, new Intent());
+        finish();
         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
     }
 

@@ -162,6 +162,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Eleni registers and confirms her mobile, as the app's register and SMS screens do; her uid. */
+    String registerEleni() throws Exception {
+        JSONObject registration = new JSONObject().put("email", "eleni@thelab.test").put("password", "Eleni12")
+                .put("fname", "Ελένη").put("lname", "Δήμου").put("mobile", "6971112223").put("dob", "1988-02-03").put("gender", 2);
+        String uid = ok(call("https://www.app-backend.example/api/apiv2/SpotableRegisterCustomer", registration)).getJSONObject("user").getString("CUSTOMERUID");
+        ok(call("AppValidateCustomerSMS", "AccessKey=" + uid + "&mobile=6971112223&code=" + backend.lastMessageTo("6971112223")));
+        return uid;
+    }
+
     static JSONObject ok(JSONObject answer) throws Exception {
         assertEquals(answer.toString(), 200, answer.getInt("StatusCode"));
         return answer;
@@ -240,7 +249,10 @@ public abstract class AppTest {
 
     /** From the app's start through the login screen to the filled home screen. */
     static MainActivity logIn(String email, String password) {
-        LoginActivity login = next(launch(MainActivity.class), LoginActivity.class);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = next(start.get(), LoginActivity.class);
+        // The start screen finished itself on the way to the login screen, and the system destroys it.
+        start.pause().stop().destroy();
         submitLogin(login, email, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);

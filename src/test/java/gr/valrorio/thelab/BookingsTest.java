@@ -73,12 +73,18 @@ public class BookingsTest extends AppTest {
     }
 
     @Test
-    public void staleTokenIsRefreshedAndListStillLoads() throws Exception {
+    public void staleTokenIsRefreshedOnceAndAStillRefusedCallEnds() throws Exception {
         ok(call("SpotableCreateReservation", "customeruid=1001&membershipuid=M1001&scheduleuid=SC1&date=" + day));
         MainActivity main = logIn(EMAIL, PASSWORD);
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("token", "stale").commit();
         BookingsActivity bookings = openBookings(main);
         assertEquals(1, bookings.items.size());
         assertNotEquals("stale", PreferenceManager.getDefaultSharedPreferences(main).getString("token", ""));
+
+        // Logging in again gives a token of customer 1001, which the backend still refuses for 1002.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("appUserUID", "1002").commit();
+        main.goBookings(null);
+        BookingsActivity refused = next(main, BookingsActivity.class);
+        waitFor(() -> screen(refused).contains("Please log out and try again"));
     }
 }

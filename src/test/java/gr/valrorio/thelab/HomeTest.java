@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -39,6 +43,27 @@ public class HomeTest extends AppTest {
         main.goRefresh(null);
         waitFor(() -> main.lbl_next_booking.getText().toString().equals("Yoga"));
         assertTrue(main.lbl_next_booking_date.getText().toString().endsWith(day.format(DateTimeFormatter.ofPattern("dd/MM")) + " 09:00-10:00"));
+    }
+
+    @Test
+    public void qrCodeShowsOnceANewMemberHasAMembership() throws Exception {
+        String uid = registerEleni();
+        MainActivity main = logIn("eleni@thelab.test", "Eleni12");
+        assertEquals("Δεν υπάρχει ενεργή συνδρομή", main.lbl_syndomi_title.getText().toString());
+        assertEquals(View.INVISIBLE, main.img_qrcode.getVisibility());
+
+        // She takes Maria's kind of membership at the desk.
+        synchronized (backend) {
+            List<JsonObject> members = ReflectionHelpers.getField(backend, "members");
+            for (JsonObject m : members) {
+                if (m.get("CUSTOMERUID").getAsString().equals(uid)) {
+                    m.add("Memberships", members.get(0).get("Memberships").deepCopy());
+                }
+            }
+        }
+        main.goRefresh(null);
+        waitFor(() -> main.lbl_syndomi_title.getText().toString().equals("Ετήσια Συνδρομή"));
+        assertEquals(View.VISIBLE, main.img_qrcode.getVisibility());
     }
 
     @Test

@@ -54,5 +54,7 @@ public class LoginTest extends AppTest {
         next(details, LoginActivity.class);
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(main).getInt("isLogged", -1));
         next(launch(MainActivity.class), LoginActivity.class);
+        // Once more, after the start screen's own logout wrote the flag.
+        next(launch(MainActivity.class), LoginActivity.class);
     }
 }

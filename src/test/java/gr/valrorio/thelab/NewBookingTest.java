@@ -61,6 +61,18 @@ public class NewBookingTest extends AppTest {
     }
 
     @Test
+    public void companyTappedWhileHomeRefreshesOpensItsDates() {
+        MainActivity main = logIn(EMAIL, PASSWORD);
+        main.goNewBooking(null);
+        // The backend answers the refresh only after the tap.
+        synchronized (backend) {
+            main.goRefresh(null);
+            tap(main.recyclerView, 1);
+        }
+        assertEquals(2, next(main, AvailableDatesActivity.class).comid);
+    }
+
+    @Test
     public void memberJoinsAndLeavesWaitingListOfFullClass() {
         MainActivity main = logIn(EMAIL, PASSWORD);
         ReserveActivity reserve = openSlot(main, "SC3");
@@ -90,6 +102,7 @@ public class NewBookingTest extends AppTest {
         confirm();
         waitFor(() -> screen(reserve).contains("Επιλέξτε ώρα προσέλευσης."));
         assertNull(shadowOf(reserve).getNextStartedActivity());
+        assertTrue(reserve.findViewById(R.id.login_progress).getVisibility() != View.VISIBLE);
 
         reserve.hour_select(null);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -1,19 +1,27 @@
 package gr.valrorio.thelab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 
@@ -49,6 +57,34 @@ public class NewsTest extends AppTest {
         // stubs/images/News/xmas.jpg is 128x96.
         assertEquals(128, bitmap.getWidth());
         assertEquals(96, bitmap.getHeight());
+    }
+
+    /** What a pull on the list does: its spinner turns and its refresh listener runs. */
+    static void pull(NewsListActivity list) {
+        list.mySwipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.mySwipeRefreshLayout, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void pulledListOpensATappedItemOnceAndStopsSpinningOffline() {
+        MainActivity main = logIn(EMAIL, PASSWORD);
+        main.goNews(null);
+        NewsListActivity list = next(main, NewsListActivity.class);
+        waitFor(() -> list.adapter != null);
+        pull(list);
+        waitFor(() -> !list.mySwipeRefreshLayout.isRefreshing());
+        pull(list);
+        waitFor(() -> !list.mySwipeRefreshLayout.isRefreshing());
+        tap(list.recyclerView, 1);
+        assertEquals("Εορταστικό ωράριο", next(list, NewsViewActivity.class).titleTextView.getText().toString());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        pull(list);
+        assertFalse(list.mySwipeRefreshLayout.isRefreshing());
     }
 
     @Test

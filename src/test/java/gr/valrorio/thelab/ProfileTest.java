@@ -1,6 +1,7 @@
 package gr.valrorio.thelab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +40,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void cityChangeIsStoredAndEmptyCityIsRefused() {
+    public void cityMobileAndNewsletterChangesAreStoredAndEmptyCityIsRefused() {
         MainActivity main = logIn(EMAIL, PASSWORD);
         DetailsActivity details = openProfile(main);
         assertEquals("Πρέβεζα", details.mCityEditText.getText().toString());
@@ -51,8 +51,14 @@ public class ProfileTest extends AppTest {
         assertTrue(details.findViewById(R.id.login_progress).getVisibility() != View.VISIBLE);
 
         details.mCityEditText.setText("Άρτα");
+        details.mMobileEditText.setText("6998765432");
+        assertTrue(details.mswitch.isChecked());
+        details.mswitch.setChecked(false);
         save(details);
-        assertEquals("Άρτα", openProfile(main).mCityEditText.getText().toString());
+        DetailsActivity reopened = openProfile(main);
+        assertEquals("Άρτα", reopened.mCityEditText.getText().toString());
+        assertEquals("6998765432", reopened.mMobileEditText.getText().toString());
+        assertFalse(reopened.mswitch.isChecked());
     }
 
     @Test
@@ -84,11 +90,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void freshMemberDeletesAccountAndCannotLogInAgain() throws Exception {
-        JSONObject registration = new JSONObject().put("email", "eleni@thelab.test").put("password", "Eleni12")
-                .put("fname", "Ελένη").put("lname", "Δήμου").put("mobile", "6971112223").put("dob", "1988-02-03").put("gender", 2);
-        String uid = ok(call("https://www.app-backend.example/api/apiv2/SpotableRegisterCustomer", registration)).getJSONObject("user").getString("CUSTOMERUID");
-        ok(call("AppValidateCustomerSMS", "AccessKey=" + uid + "&mobile=6971112223&code=" + backend.lastMessageTo("6971112223")));
-
+        registerEleni();
         MainActivity main = logIn("eleni@thelab.test", "Eleni12");
         DetailsActivity details = openProfile(main);
         details.btn_delete.performClick();

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -54,9 +55,17 @@ public class PushTest extends AppTest {
         PushActivity pushActivity = Robolectric.buildActivity(PushActivity.class, tap).setup().get();
         assertTrue(pushActivity.isFinishing());
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // The home screen on display opened it, not the destroyed start screen.
+        assertEquals(NewsViewActivity.class.getName(), shadowOf(main).getResultIntent().getComponent().getClassName());
         NewsViewActivity item = next(main, NewsViewActivity.class);
         waitFor(() -> item.titleTextView.getText().toString().equals("Εορταστικό ωράριο"));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("pushurl", ""));
+
+        // A message with a sound goes to the panic channel, which sounds as an alarm.
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("title", "TheLab").addData("body", "Εκκένωση").addData("sound", "alarm").build());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(AudioAttributes.USAGE_ALARM, notifications.getNotificationChannel("my_notification_channel_panic").getAudioAttributes().getUsage());
     }
 
     @Test

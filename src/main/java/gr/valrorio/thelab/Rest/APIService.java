@@ -210,7 +210,7 @@ public class APIService {
 
             final ProgressDialog pDialog = new ProgressDialog(act, R.style.MyTheme);
             pDialog.setCancelable(false);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
             Gson gson = new Gson();
 
@@ -255,7 +255,7 @@ public class APIService {
         }
     }
 
-    public static void mainGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String deviceToken){
+    public static void mainGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String deviceToken, final boolean retried){
         final String authstr = UtilitiesWorx.GetAuth(act);
 
         final String URL = "https://www.app-backend.example/api/apiv2/SpotableGetMainInfos";
@@ -284,13 +284,13 @@ public class APIService {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
 
-                // On 403 log in again and retry once the new token is stored
+                // On 403 log in again and retry once, after the new token is stored
                 if(error.networkResponse != null && error.networkResponse.statusCode == 403){
                     refreshToken(new UtilitiesWorx.VolleyCallback() {
                         @Override
                         public void onSuccess(int result, String output) {
-                            if(result == 1){
-                                mainGet(callback, act, mContext, rview, customeruid, deviceToken);
+                            if(result == 1 && !retried){
+                                mainGet(callback, act, mContext, rview, customeruid, deviceToken, true);
                             }else{
                                 callback.onSuccess(0, "Please log out and try again");
                             }
@@ -315,7 +315,7 @@ public class APIService {
         AppController.getInstance().addToRequestQueue(jsonObjReq, "req_MainGet");
     }
 
-    public static void calendarGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String membershipuid, final String serviceuid, final String scheduleuid, final Integer comid, final String date) {
+    public static void calendarGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String membershipuid, final String serviceuid, final String scheduleuid, final Integer comid, final String date, final boolean retried) {
         final String authstr = UtilitiesWorx.GetAuth(act);
 
         final String URL = "https://www.app-backend.example/api/apiv2/SpotableGetCalendar";
@@ -351,8 +351,8 @@ public class APIService {
                     refreshToken(new UtilitiesWorx.VolleyCallback() {
                         @Override
                         public void onSuccess(int result, String output) {
-                            if(result == 1){
-                                calendarGet(callback, act, mContext, rview, customeruid, membershipuid, serviceuid, scheduleuid, comid, date);
+                            if(result == 1 && !retried){
+                                calendarGet(callback, act, mContext, rview, customeruid, membershipuid, serviceuid, scheduleuid, comid, date, true);
                             }else{
                                 callback.onSuccess(0, "Please log out and try again");
                             }
@@ -378,7 +378,7 @@ public class APIService {
 
     }
 
-    public static void bookingsGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String reservationuid, final String deviceToken) {
+    public static void bookingsGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String reservationuid, final String deviceToken, final boolean retried) {
         final String authstr = UtilitiesWorx.GetAuth(act);
 
         final String URL = "https://www.app-backend.example/api/apiv2/SpotableGetBookings";
@@ -412,8 +412,8 @@ public class APIService {
                     refreshToken(new UtilitiesWorx.VolleyCallback() {
                         @Override
                         public void onSuccess(int result, String output) {
-                            if(result == 1){
-                                bookingsGet(callback, act, mContext, rview, customeruid, reservationuid, deviceToken);
+                            if(result == 1 && !retried){
+                                bookingsGet(callback, act, mContext, rview, customeruid, reservationuid, deviceToken, true);
                             }else{
                                 callback.onSuccess(0, "Please log out and try again");
                             }
@@ -439,7 +439,7 @@ public class APIService {
 
     }
 
-    public static void newsGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final Integer newsID, final String deviceToken) {
+    public static void newsGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final Integer newsID, final String deviceToken, final boolean retried) {
         final String authstr = UtilitiesWorx.GetAuth(act);
 
         final String URL = "https://www.app-backend.example/api/apiv2/SpotableGetNews";
@@ -472,8 +472,8 @@ public class APIService {
                     refreshToken(new UtilitiesWorx.VolleyCallback() {
                         @Override
                         public void onSuccess(int result, String output) {
-                            if(result == 1){
-                                newsGet(callback, act, mContext, rview, newsID, deviceToken);
+                            if(result == 1 && !retried){
+                                newsGet(callback, act, mContext, rview, newsID, deviceToken, true);
                             }else{
                                 callback.onSuccess(0, "Please log out and try again");
                             }
@@ -499,7 +499,7 @@ public class APIService {
 
     }
 
-    public static void membershipsGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String deviceToken) {
+    public static void membershipsGet(final UtilitiesWorx.VolleyCallback callback, final Activity act, final Context mContext, final RelativeLayout rview, final String customeruid, final String deviceToken, final boolean retried) {
         final String authstr = UtilitiesWorx.GetAuth(act);
 
         final String URL = "https://www.app-backend.example/api/apiv2/SpotableGetMemberships";
@@ -531,8 +531,8 @@ public class APIService {
                     refreshToken(new UtilitiesWorx.VolleyCallback() {
                         @Override
                         public void onSuccess(int result, String output) {
-                            if(result == 1){
-                                membershipsGet(callback, act, mContext, rview, customeruid, deviceToken);
+                            if(result == 1 && !retried){
+                                membershipsGet(callback, act, mContext, rview, customeruid, deviceToken, true);
                             }else{
                                 callback.onSuccess(0, "Please log out and try again");
                             }

@@ -161,6 +161,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String channelGroupId = (mChannel.getId());
 
                 NotificationChannel mChannel2 = new NotificationChannel("my_notification_channel_panic", "My Notifications Panic", NotificationManager.IMPORTANCE_HIGH);
+                mChannel2.setSound(defaultSoundUri, aa);
                 String channelGroupId2 = (mChannel2.getId());
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -188,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSmallIcon(R.drawable.ic_stat_name)
                         .setContentIntent(pendingIntent);
 
-                NotificationCompat.Builder summaryNotification = new NotificationCompat.Builder(this, "my_notification_channel")
+                NotificationCompat.Builder summaryNotification = new NotificationCompat.Builder(this, channelGroupId)
                         .setSmallIcon(R.drawable.ic_stat_name)
                         .setContentTitle(getString(R.string.app_name))
                         .setContentText(messageBody)
