@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -173,7 +174,7 @@ public class AvailableDatesActivity extends AppCompatActivity {
                         return;
                     }
                     if (result != 1) {
-                        UtilitiesWorx.snackEm("Σφάλμα: " + message, "Error", 0, host.rview, host);
+                        UtilitiesWorx.snackEm("Σφάλμα: " + message, "Error", Snackbar.LENGTH_LONG, host.rview, host);
                         return;
                     }
                     try {

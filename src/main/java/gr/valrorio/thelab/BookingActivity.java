@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -430,14 +431,14 @@ public class BookingActivity extends AppCompatActivity {
                                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
                                     ReserveActivity.cancelNotification(mContext, notification_millis, notification_title, notification_txt, "", (int) notification_millis);
-                                    UtilitiesWorx.snackEm("H κράτηση σας " + booking_code + " εχει ακυρωθεί.", "Info", 0, rview, activity);
+                                    UtilitiesWorx.snackEm("H κράτηση σας " + booking_code + " εχει ακυρωθεί.", "Info", Snackbar.LENGTH_LONG, rview, activity);
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             closeactivity();
                                         }
                                     }, 3500);
                                 } else {
-                                    UtilitiesWorx.snackEm(strtxt, "Attention", 0, rview, activity);
+                                    UtilitiesWorx.snackEm(strtxt, "Attention", Snackbar.LENGTH_LONG, rview, activity);
                                 }
                             } catch (Exception ex) {
                                 showProgress(false);
@@ -513,10 +514,10 @@ public class BookingActivity extends AppCompatActivity {
                                     String path = reservationuid;
                                     intent.putExtra("index", path);
                                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-                                    UtilitiesWorx.snackEm("To " + title_action + " σας " + booking_code + " έγινε με επιτυχία!", "Success", 0, rview, activity);
+                                    UtilitiesWorx.snackEm("To " + title_action + " σας " + booking_code + " έγινε με επιτυχία!", "Success", Snackbar.LENGTH_LONG, rview, activity);
                                     fetchData();
                                 } else {
-                                    UtilitiesWorx.snackEm(strtxt, "Attention", 0, rview, activity);
+                                    UtilitiesWorx.snackEm(strtxt, "Attention", Snackbar.LENGTH_LONG, rview, activity);
                                 }
                             } catch (Exception ex) {
                                 showProgress(false);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import gr.valrorio.thelab.Adapters.LazyBookingsAdapter;
@@ -94,7 +95,7 @@ public class BookingsActivity extends AppCompatActivity {
             public void onSuccess(int result, String message) {
                 showProgress(false);
                 if (result != 1) {
-                    UtilitiesWorx.snackEm("Σφάλμα: " + message, "Error", 0, rview, activity);
+                    UtilitiesWorx.snackEm("Σφάλμα: " + message, "Error", Snackbar.LENGTH_LONG, rview, activity);
                     return;
                 }
                 try {

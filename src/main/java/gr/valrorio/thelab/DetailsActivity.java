@@ -44,6 +44,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.vansuita.pickimage.bean.PickResult;
@@ -278,7 +279,7 @@ public class DetailsActivity extends AppCompatActivity {
 
     public void loginuser(final String LoginType) {
         if (!UtilitiesWorx.haveNetworkConnection(this,mContext)) {
-            UtilitiesWorx.snackEm("Δεν βρέθηκε ενεργή σύνδεση στο Internet, που είναι απαραίτητη για την λειτουργία της εφαρμογής","Error",-1,rview,activity);
+            UtilitiesWorx.snackEm("Δεν βρέθηκε ενεργή σύνδεση στο Internet, που είναι απαραίτητη για την λειτουργία της εφαρμογής","Error",Snackbar.LENGTH_SHORT,rview,activity);
             return;
         }
         else {
@@ -328,9 +329,9 @@ public class DetailsActivity extends AppCompatActivity {
                                         }
                                     }
                                 }else if (status_Code.equals("301")){
-                                    UtilitiesWorx.snackEm(msg, "Error", 0, rview, activity);
+                                    UtilitiesWorx.snackEm(msg, "Error", Snackbar.LENGTH_LONG, rview, activity);
                                 } else {
-                                    UtilitiesWorx.snackEm(msg, "Error", 0, rview, activity);
+                                    UtilitiesWorx.snackEm(msg, "Error", Snackbar.LENGTH_LONG, rview, activity);
                                 }
                             } catch (JSONException e) {
                                 showProgress(false);
@@ -345,9 +346,9 @@ public class DetailsActivity extends AppCompatActivity {
                     NetworkResponse response = error.networkResponse;
 
                     if (response != null && response.statusCode == 401) {
-                        UtilitiesWorx.snackEm("Check your login credentials and try again" , "Error", 0, rview, activity);
+                        UtilitiesWorx.snackEm("Check your login credentials and try again" , "Error", Snackbar.LENGTH_LONG, rview, activity);
                     } else if (response != null && response.statusCode == 400) {
-                        UtilitiesWorx.snackEm("Check your login credentials and try again" , "Error", 0, rview, activity);
+                        UtilitiesWorx.snackEm("Check your login credentials and try again" , "Error", Snackbar.LENGTH_LONG, rview, activity);
                     }
                     showProgress(false);
                 }
@@ -442,28 +443,28 @@ public class DetailsActivity extends AppCompatActivity {
         if (isRegister==1){
             // check mandatory text fields formatted properly
             if (FName.isEmpty() || FName.equals("")|| LName.isEmpty() || LName.equals("")){
-                UtilitiesWorx.snackEm("Εισάγετε όνομα και επώνυμο για να συνεχίσετε", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε όνομα και επώνυμο για να συνεχίσετε", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (Address.isEmpty() || Address.equals("")){
-                UtilitiesWorx.snackEm("Εισάγετε διεύθυνση κατοικίας", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε διεύθυνση κατοικίας", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (City.isEmpty()|| City.equals("")){
-                UtilitiesWorx.snackEm("Εισάγετε Πόλη", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε Πόλη", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (TK.isEmpty() || TK.equals("")){
-                UtilitiesWorx.snackEm("Εισάγετε Τ.Κ.", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε Τ.Κ.", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (Mobile.isEmpty() || Mobile.equals("")|| !UtilitiesWorx.validateMobileGreek(Mobile)){
-                UtilitiesWorx.snackEm("Εισάγετε ένα έγκυρο αριθμό κινητού τηλεφώνου", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε ένα έγκυρο αριθμό κινητού τηλεφώνου", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (email.isEmpty() || email.equals("")){
-                UtilitiesWorx.snackEm("Εισάγετε email", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε email", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (TextUtils.isEmpty(selected_dob) || selected_dob.equals("")){
-                UtilitiesWorx.snackEm("Εισάγετε ημερομηνία γέννησης", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Εισάγετε ημερομηνία γέννησης", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }else if (gender == null || gender.isEmpty() || gender.equals("")){
-                UtilitiesWorx.snackEm("Επιλέξτε φύλο", "Warning", -1, rview, activity);
+                UtilitiesWorx.snackEm("Επιλέξτε φύλο", "Warning", Snackbar.LENGTH_SHORT, rview, activity);
                 return;
             }
         }
@@ -540,7 +541,7 @@ public class DetailsActivity extends AppCompatActivity {
                                     if (obj != null) {
                                         Gson gson = new Gson();
                                         Customer2 tmpCustomer = gson.fromJson(String.valueOf(obj),Customer2.class);
-                                        UtilitiesWorx.snackEm(msg,"Success",0,rview,activity);
+                                        UtilitiesWorx.snackEm(msg,"Success",Snackbar.LENGTH_LONG,rview,activity);
 
                                         if (tmpCustomer.getLogo()!=null) {
                                             SharedPreferences.Editor editor = pref.edit();
@@ -549,7 +550,7 @@ public class DetailsActivity extends AppCompatActivity {
                                         }
                                     }
                                 }else{
-                                    UtilitiesWorx.snackEm(msg,"Error",0,rview,activity);
+                                    UtilitiesWorx.snackEm(msg,"Error",Snackbar.LENGTH_LONG,rview,activity);
                                 }
                             } catch (JSONException e) {
                                 showProgress(false);
@@ -606,10 +607,10 @@ public class DetailsActivity extends AppCompatActivity {
                                 Integer status_Code = response.getInt("StatusCode");
                                 String msg = response.getString("msg");
                                 if (status_Code.equals(200)) {
-                                    UtilitiesWorx.snackEm(msg, "Info", 0, rview, activity);
+                                    UtilitiesWorx.snackEm(msg, "Info", Snackbar.LENGTH_LONG, rview, activity);
                                     logout();
                                 } else {
-                                    UtilitiesWorx.snackEm(msg, "Error", 0, rview, activity);
+                                    UtilitiesWorx.snackEm(msg, "Error", Snackbar.LENGTH_LONG, rview, activity);
                                 }
                             } catch (JSONException e) {
                                 showProgress(false);

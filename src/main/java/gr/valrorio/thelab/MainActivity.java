@@ -44,6 +44,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -473,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
                 } else {
 
-                    UtilitiesWorx.snackEm("Σφάλμα: " + message, "Error", 0, rview, activity);
+                    UtilitiesWorx.snackEm("Σφάλμα: " + message, "Error", Snackbar.LENGTH_LONG, rview, activity);
                 }
 
             }

@@ -38,6 +38,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import gr.valrorio.thelab.Models.Customer;
@@ -210,30 +211,30 @@ public class RegisterActivity extends AppCompatActivity {
                 if(isRegister==1){
                     if (!UtilitiesWorx.validatePass(password)) {
                         mPasswordEditText.setError("Μη επιτρεπόμενοι χαρακτήρες");
-                        UtilitiesWorx.snackEm("O κωδικός δεν μπορεί να περιέχει χαρακτήρες όπως ~#^|$%&*!","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("O κωδικός δεν μπορεί να περιέχει χαρακτήρες όπως ~#^|$%&*!","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     }else if(email.isEmpty() || email.equals("") || password.isEmpty() || password.equals("") || password2.isEmpty() || password2.equals("")) {
-                        UtilitiesWorx.snackEm("Εισάγετε email και κωδικό για να συνεχίσετε","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε email και κωδικό για να συνεχίσετε","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     } else if (!UtilitiesWorx.validateEmail(email)) {
-                        UtilitiesWorx.snackEm("Εισάγετε μια έγκυρη διεύθυνση email","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε μια έγκυρη διεύθυνση email","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     } else if(FName.isEmpty() || FName.equals("") || LName.isEmpty() || LName.equals("")) {
-                        UtilitiesWorx.snackEm("Εισάγετε όνομα και επώνυμο για να συνεχίσετε","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε όνομα και επώνυμο για να συνεχίσετε","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     }else if (!password.equals(password2)) {
-                        UtilitiesWorx.snackEm("Οι κωδικοί δεν ταιριάζουν.","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Οι κωδικοί δεν ταιριάζουν.","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     }else if (!password.equals(password2)) {
-                        UtilitiesWorx.snackEm("Οι κωδικοί δεν ταιριάζουν.","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Οι κωδικοί δεν ταιριάζουν.","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     }else if(Address.isEmpty() || Address.equals("")){
-                        UtilitiesWorx.snackEm("Εισάγετε διεύθυνση κατοικίας","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε διεύθυνση κατοικίας","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     }else if(City.isEmpty() || City.equals("")|| TK.isEmpty() || TK.equals("")){
-                        UtilitiesWorx.snackEm("Εισάγετε Πόλη και Τ.Κ.","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε Πόλη και Τ.Κ.","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     }
                     else if(Mobile.isEmpty() || Mobile.equals("") || !UtilitiesWorx.validateMobileGreek(Mobile)){
-                        UtilitiesWorx.snackEm("Εισάγετε ένα έγκυρο αριθμό κινητού τηλεφώνου","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε ένα έγκυρο αριθμό κινητού τηλεφώνου","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     } else if(!mswitch2.isChecked()){
-                        UtilitiesWorx.snackEm("Παρακαλώ αποδεχτείτε τους όρους χρήσης","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Παρακαλώ αποδεχτείτε τους όρους χρήσης","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     } else if(selected_dob == null || selected_dob.isEmpty() || selected_dob.equals("")){
-                        UtilitiesWorx.snackEm("Εισάγετε ημερομηνία γέννησης","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Εισάγετε ημερομηνία γέννησης","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     } else if(gender == null || gender.isEmpty() || gender.equals("")){
-                        UtilitiesWorx.snackEm("Επιλέξτε φύλο","Warning",-1,rview,activity);
+                        UtilitiesWorx.snackEm("Επιλέξτε φύλο","Warning",Snackbar.LENGTH_SHORT,rview,activity);
                     } else {
                         registeraccount();
                     }
@@ -378,18 +379,18 @@ public class RegisterActivity extends AppCompatActivity {
                                     }else{
                                         // Reached when UserCanLogin is not 0; the server message
                                         // is shown with the error style.
-                                        UtilitiesWorx.snackEm(msg,"Error",0,rview,activity);
+                                        UtilitiesWorx.snackEm(msg,"Error",Snackbar.LENGTH_LONG,rview,activity);
                                     }
                                 }
                             }else{
-                                UtilitiesWorx.snackEm(msg,"Error",0,rview,activity);
+                                UtilitiesWorx.snackEm(msg,"Error",Snackbar.LENGTH_LONG,rview,activity);
                             }
                         } catch (JSONException e) {
                             showProgress(false);
                             UtilitiesWorx.Alerting("Σφάλμα","Υπήρξε πρόβλημα κατα την σύνδεση. Ελέγξτε τα στοιχεία σας.",activity);
                         }
                     }else{ // error
-                        UtilitiesWorx.snackEm("Σφάλμα: "+result,"Error",0,rview,activity);
+                        UtilitiesWorx.snackEm("Σφάλμα: "+result,"Error",Snackbar.LENGTH_LONG,rview,activity);
                     }
                 }
             },LG,activity,mContext,rview);
@@ -479,7 +480,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 Integer UserCanLogin = response.getInt("UserCanLogin");
                                 if (UserCanLogin == 1) {
 
-                                    UtilitiesWorx.snackEm(msg,"Success",0,rview,activity);
+                                    UtilitiesWorx.snackEm(msg,"Success",Snackbar.LENGTH_LONG,rview,activity);
                                     Handler db = new Handler();
                                     // Gives the success snackbar 5000 ms on screen before this
                                     // screen closes and the login screen opens.
@@ -506,7 +507,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
                             }
                         }else{
-                            UtilitiesWorx.snackEm(msg,"Error",0,rview,activity);
+                            UtilitiesWorx.snackEm(msg,"Error",Snackbar.LENGTH_LONG,rview,activity);
                         }
                     } catch (JSONException e) {
                         showProgress(false);

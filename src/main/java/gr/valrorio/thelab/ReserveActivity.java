@@ -41,6 +41,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
@@ -294,7 +295,7 @@ public class ReserveActivity extends AppCompatActivity {
                                     getdetails();
                                 }
                             }else{
-                                UtilitiesWorx.snackEm(msg, "Attention", 0, rview, ReserveActivity.this.activity);
+                                UtilitiesWorx.snackEm(msg, "Attention", Snackbar.LENGTH_LONG, rview, ReserveActivity.this.activity);
                             }
                         }catch (final Exception e) {
                             showProgress(false);
@@ -465,7 +466,7 @@ public class ReserveActivity extends AppCompatActivity {
             // Open-gym bookings need an hour picked through hour_select. Without one, the request
             // is not sent.
             if (starts_time_peaked.equals("")) {
-                UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", -1, rview, activity);
+                UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", Snackbar.LENGTH_SHORT, rview, activity);
                 showProgress(false);
                 return;
             }
@@ -535,7 +536,7 @@ public class ReserveActivity extends AppCompatActivity {
                                     }
                                 }, 10);
                             }else{
-                                UtilitiesWorx.snackEm(msg, "Attention", 0, rview, ReserveActivity.this.activity);
+                                UtilitiesWorx.snackEm(msg, "Attention", Snackbar.LENGTH_LONG, rview, ReserveActivity.this.activity);
                             }
                         }catch (final Exception e) {
                             showProgress(false);
@@ -588,7 +589,7 @@ public class ReserveActivity extends AppCompatActivity {
         params.put("transaction_tm",generate_trans_time());
         if(isOpenGym){
             if (starts_time_peaked.equals("")) {
-                UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", -1, rview, activity);
+                UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", Snackbar.LENGTH_SHORT, rview, activity);
                 showProgress(false);
                 return;
             }
@@ -613,9 +614,9 @@ public class ReserveActivity extends AppCompatActivity {
                                 intent.putExtra("index", reservationuid);
                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 fetchData();
-                                UtilitiesWorx.snackEm(msg, "Success", 0, rview, ReserveActivity.this.activity);
+                                UtilitiesWorx.snackEm(msg, "Success", Snackbar.LENGTH_LONG, rview, ReserveActivity.this.activity);
                             }else{
-                                UtilitiesWorx.snackEm(msg, "Attention", 0, rview, ReserveActivity.this.activity);
+                                UtilitiesWorx.snackEm(msg, "Attention", Snackbar.LENGTH_LONG, rview, ReserveActivity.this.activity);
                             }
                         }catch (final Exception e) {
                             showProgress(false);
@@ -668,7 +669,7 @@ public class ReserveActivity extends AppCompatActivity {
         params.put("transaction_tm",generate_trans_time());
         if(isOpenGym){
             if (starts_time_peaked.equals("")) {
-                UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", -1, rview, activity);
+                UtilitiesWorx.snackEm("Επιλέξτε ώρα προσέλευσης.", "Attention", Snackbar.LENGTH_SHORT, rview, activity);
                 showProgress(false);
                 return;
             }
@@ -693,9 +694,9 @@ public class ReserveActivity extends AppCompatActivity {
                                 intent.putExtra("index", reservationuid);
                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 fetchData();
-                                UtilitiesWorx.snackEm(msg, "Info", 0, rview, ReserveActivity.this.activity);
+                                UtilitiesWorx.snackEm(msg, "Info", Snackbar.LENGTH_LONG, rview, ReserveActivity.this.activity);
                             }else{
-                                UtilitiesWorx.snackEm(msg, "Attention", 0, rview, ReserveActivity.this.activity);
+                                UtilitiesWorx.snackEm(msg, "Attention", Snackbar.LENGTH_LONG, rview, ReserveActivity.this.activity);
                             }
                         }catch (final Exception e) {
                             showProgress(false);

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import gr.valrorio.thelab.Utils.UtilitiesWorx;
 
 public class WebActivity extends AppCompatActivity {
@@ -144,7 +146,7 @@ public class WebActivity extends AppCompatActivity {
         public void specialClick(String aString) {
 
             Log.d("ee",aString.toString());
-            UtilitiesWorx.snackEm("Η πληρωμή σας έγινε με επιτυχία!","Success",0,rview, activity);
+            UtilitiesWorx.snackEm("Η πληρωμή σας έγινε με επιτυχία!","Success",Snackbar.LENGTH_LONG,rview, activity);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
