@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
         TranslateAnimation animate = new TranslateAnimation(0, 0, 0, 3700);
         animate.setDuration(300);
         animate.setRepeatCount(0);
-        animate.setRepeatMode(2);
+        animate.setRepeatMode(Animation.REVERSE);
         animate.setStartOffset(100);
         animate.setFillAfter(true);
         tView.startAnimation(animate);

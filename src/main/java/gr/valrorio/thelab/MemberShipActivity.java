@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -161,7 +162,7 @@ public class MemberShipActivity extends AppCompatActivity {
 
             // Method 0 is a Volley GET. The parameter map goes in through the constructor, while
             // getParams below returns an empty map.
-            CustomRequest jsonObjReq = new CustomRequest(0,"https://api.example/api/api/SpotableGetMainInfos", params,new Response.Listener<JSONObject>() {
+            CustomRequest jsonObjReq = new CustomRequest(Request.Method.GET,"https://api.example/api/api/SpotableGetMainInfos", params,new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -946,7 +946,7 @@ public class ReserveActivity extends AppCompatActivity {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         // The check runs only on SDK 32 and above. When exact alarms are not allowed, it opens the
         // system screen where the user can grant them.
-        if (Build.VERSION.SDK_INT >= 32){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2){
             if (!alarmManager.canScheduleExactAlarms()){
                 Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + getPackageName()));
                 startActivityForResult.launch(intent);
