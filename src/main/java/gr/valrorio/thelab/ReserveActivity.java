@@ -153,7 +153,7 @@ public class ReserveActivity extends AppCompatActivity {
         img_qrcode = (ImageView) findViewById(R.id.img_qrcode);
         hourbtn = (Button) findViewById(R.id.hourbtn);
         hourbtn.setVisibility(View.GONE);
-        hour_view = (View) findViewById(R.id.hour_view);
+        hour_view = findViewById(R.id.hour_view);
         hour_view.setVisibility(View.GONE);
         items = new ArrayList<Calendars>();
         hours = new ArrayList<String>();
@@ -943,7 +943,7 @@ public class ReserveActivity extends AppCompatActivity {
     }
 
     void hasPermission(Context context){
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The check runs only on SDK 32 and above. When exact alarms are not allowed, it opens the
         // system screen where the user can grant them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2){

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -105,7 +104,7 @@ public class NewBookingTest extends AppTest {
         assertTrue(reserve.findViewById(R.id.login_progress).getVisibility() != View.VISIBLE);
 
         reserve.hour_select(null);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("09:00", reserve.starts_time_peaked);
         BookingActivity booking = book(reserve);
         waitFor(() -> booking.lbl_next_booking_date.getText().toString().endsWith("09:00-10:00"));
