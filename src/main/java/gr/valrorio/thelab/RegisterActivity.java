@@ -635,18 +635,15 @@ public class RegisterActivity extends AppCompatActivity {
         datePickerDialog.show();
     }
     public String generate_trans_time(){
-        String return_string = "";
         // Fields are unpadded and separated by dashes, so a time of 9:05:07 ends in "-9-5-7". Keep
         // this format identical to generate_trans_token so both values describe the same clock
         // format.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d-H-m-s");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = sdf.format(new Date());
-        return_string = date;
-        return return_string;
+        return date;
     }
     public String generate_trans_token(){
-        String return_string = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d-H-m-s");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = sdf.format(new Date());
@@ -654,7 +651,6 @@ public class RegisterActivity extends AppCompatActivity {
         // fixed suffix, joined with no separators; the hex result is lower-cased. Changing the
         // order or the time format changes every token.
         String transaction_token =  UtilitiesWorx.sha1Hash(Mobile+email+date+"YOUR_TOKEN_SALT");
-        return_string =  transaction_token.toLowerCase();
-        return return_string;
+        return transaction_token.toLowerCase();
     }
 }

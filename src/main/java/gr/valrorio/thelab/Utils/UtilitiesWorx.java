@@ -243,9 +243,7 @@ public class UtilitiesWorx {
     public static String getDateToString(Date now) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MM-yyyy");
-        String formatedDate = "";
-        formatedDate = dateFormat2.format(now);
-        return formatedDate;
+        return dateFormat2.format(now);
     }
 
     /**
