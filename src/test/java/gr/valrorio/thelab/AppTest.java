@@ -47,7 +47,7 @@ import javax.net.ssl.HttpsURLConnection;
 import backend.Backend;
 
 /**
- * What the job tests share: the backend stand-in reset to its seed, a bounded wait for Volley's
+ * What the tests share: the backend stand-in reset to its seed, a bounded wait for Volley's
  * answers on the main looper, and the way a member moves from screen to screen.
  */
 public abstract class AppTest {
